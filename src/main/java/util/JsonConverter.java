@@ -11,7 +11,6 @@ import json.wrapper.JsonArrayAccess;
 import json.wrapper.JsonArrayWrapper;
 import json.wrapper.JsonObjectAccess;
 import json.wrapper.JsonObjectWrapper;
-import json.wrapper.JsonValueAccess;
 
 /** Converts between the values org.json holds and the values the wrappers hand out. */
 public final class JsonConverter {
@@ -41,13 +40,12 @@ public final class JsonConverter {
     }
 
     /**
-     * Objects and arrays compare by content, JsonValueAccess values by their own equals and plain
-     * numbers by value whatever their Java type.
+     * Objects and arrays compare by content, plain numbers by value whatever their Java type, and
+     * anything else, JsonValueAccess values among them, by its own equals.
      */
     @Contract(pure = true)
     public static boolean valuesEqual(Object a, Object b) {
         if (a == null || b == null) return a == b;
-        if (a instanceof JsonValueAccess) return a.equals(b);
         if (a instanceof JsonObjectAccess && b instanceof JsonObjectAccess) {
             return ((JsonObjectAccess) a).toJSONObject().similar(((JsonObjectAccess) b).toJSONObject());
         }
