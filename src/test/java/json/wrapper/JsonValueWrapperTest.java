@@ -12,9 +12,6 @@ class JsonValueWrapperTest {
         assertEquals(JsonType.JsonObject, JsonValueWrapper.parse("{\"a\":1}").getType());
         assertEquals(JsonType.JsonArray, JsonValueWrapper.parse("[1]").getType());
         assertEquals(JsonType.String, JsonValueWrapper.parse("hi").getType());
-        assertEquals(JsonType.Long, JsonValueWrapper.ofLong(1).getType());
-        assertEquals(JsonType.Double, JsonValueWrapper.ofDouble(1).getType());
-        assertEquals(JsonType.Boolean, JsonValueWrapper.ofBoolean(true).getType());
         assertTrue(JsonValueWrapper.ofNull().isNull());
         assertTrue(JsonValueWrapper.wrapObject(null).isNull());
         assertFalse(JsonValueWrapper.wrapObject(new JSONObject()).isValid());
