@@ -12,7 +12,7 @@ public final class JsonArrayWrapper implements JsonArrayAccess {
      * Holds the given array itself, not a copy, so changes made through getJSONArray() show up
      * here too.
      */
-    private JSONArray array;
+    private final JSONArray array;
 
     private JsonArrayWrapper(JSONArray jsonArray) {
         array = jsonArray;
@@ -40,14 +40,20 @@ public final class JsonArrayWrapper implements JsonArrayAccess {
 
     @Override
     @Contract(pure = true, value = "null -> false")
-    public synchronized boolean equals(Object obj) {
+    public boolean equals(Object obj) {
         if (this == obj) return true;
         if (obj == null || getClass() != obj.getClass()) return false;
         JsonArrayWrapper that = (JsonArrayWrapper) obj;
-        if (length() != that.length()) return false;
-        if (length() == 0) return true;
-        for (int i = 0; i < length(); i++) {
-            Object obj1 = valueAt(i);
+        // Compares a copy taken under this lock, so this lock is not held while that.equalsAt waits
+        // for the other one; two threads comparing the same arrays in opposite order can't deadlock.
+        JsonArrayWrapper self;
+        synchronized (this) {
+            self = new JsonArrayWrapper(new JSONArray(array));
+        }
+        if (self.length() != that.length()) return false;
+        if (self.length() == 0) return true;
+        for (int i = 0; i < self.length(); i++) {
+            Object obj1 = self.valueAt(i);
             if (obj1 == null || !that.equalsAt(obj1, i)) return false;
         }
         return true;
@@ -138,7 +144,8 @@ public final class JsonArrayWrapper implements JsonArrayAccess {
 
     @Override
     @Contract(pure = true)
-    public synchronized JSONArray getJSONArray() {
+    public JSONArray getJSONArray() {
+        // Takes no lock: the array held is set once, and a wrapper holding its own lock may ask for it.
         return array;
     }
 

@@ -127,7 +127,8 @@ public final class JsonObjectWrapper implements JsonObjectAccess {
 
     @Override
     @Contract(pure = true)
-    public synchronized JSONObject toJSONObject() {
+    public JSONObject toJSONObject() {
+        // Takes no lock: the object held is set once, and a wrapper holding its own lock may ask for it.
         return json;
     }
 

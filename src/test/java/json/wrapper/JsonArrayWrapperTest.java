@@ -2,6 +2,8 @@ package json.wrapper;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.time.Duration;
+
 import org.json.JSONArray;
 import org.junit.jupiter.api.Test;
 
@@ -45,6 +47,31 @@ class JsonArrayWrapperTest {
         assertNotEquals(arr, JsonArrayWrapper.parse("[\"a\",{\"k\":[1,3]},null]", false));
         assertNotEquals(arr, JsonArrayWrapper.parse("[\"a\"]", false));
         assertEquals("[\n  \"a/b\",\n  1\n]", JsonArrayWrapper.parse("[\"a\\/b\",1]", false).toPrettyString());
+    }
+
+    @Test
+    void comparesInOppositeOrderFromTwoThreadsWithoutHanging() {
+        JsonArrayAccess a = JsonArrayWrapper.parse("[1,[2],{\"k\":3}]", false);
+        JsonArrayWrapper b = (JsonArrayWrapper) JsonArrayWrapper.parse(a.toString(), false);
+        JsonObjectAccess oa = JsonObjectWrapper.parse("{\"a\":[1],\"o\":{\"k\":3}}");
+        JsonObjectAccess ob = oa.copy();
+        assertTimeoutPreemptively(Duration.ofSeconds(20), () -> {
+            Thread other = new Thread(() -> {
+                for (int i = 0; i < 100_000; i++) {
+                    b.equals(a);
+                    b.containsValue(a);
+                    ob.diff(oa);
+                }
+            });
+            other.setDaemon(true);
+            other.start();
+            for (int i = 0; i < 100_000; i++) {
+                assertEquals(a, b);
+                assertFalse(((JsonArrayWrapper) a).containsValue(b));
+                assertEquals(0, oa.diff(ob).length());
+            }
+            other.join();
+        });
     }
 
     @Test
