@@ -53,28 +53,28 @@ public final class JsonArrayWrapper implements JsonArrayAccess {
         if (self.length() != that.length()) return false;
         if (self.length() == 0) return true;
         for (int i = 0; i < self.length(); i++) {
-            Object obj1 = self.valueAt(i);
-            if (obj1 == null || !that.equalsAt(obj1, i)) return false;
+            Object element = self.valueAt(i);
+            if (element == null || !that.equalsAt(element, i)) return false;
         }
         return true;
     }
 
     @Contract(pure = true)
-    public synchronized boolean containsValue(Object obj2) {
+    public synchronized boolean containsValue(Object value) {
         for (int i = 0; i < length(); i++) {
-            Object obj1 = valueAt(i);
-            if (obj2 instanceof JsonValueAccess) obj1 = JsonValueWrapper.wrapObject(obj1);
-            boolean eq = JsonConverter.valuesEqual(obj2, obj1);
+            Object element = valueAt(i);
+            if (value instanceof JsonValueAccess) element = JsonValueWrapper.wrapObject(element);
+            boolean eq = JsonConverter.valuesEqual(value, element);
             if (eq) return true;
         }
         return false;
     }
 
     @Contract(pure = true)
-    public synchronized boolean equalsAt(Object obj2, int index) {
-        Object obj1 = valueAt(index);
-        if (obj2 instanceof JsonValueAccess) obj1 = JsonValueWrapper.wrapObject(obj1);
-        return JsonConverter.valuesEqual(obj2, obj1);
+    public synchronized boolean equalsAt(Object value, int index) {
+        Object element = valueAt(index);
+        if (value instanceof JsonValueAccess) element = JsonValueWrapper.wrapObject(element);
+        return JsonConverter.valuesEqual(value, element);
     }
 
 

@@ -191,12 +191,12 @@ public final class JsonObjectWrapper implements JsonObjectAccess {
     }
 
     @Contract(pure = true)
-    public synchronized boolean matchesValue(String key, Object obj2) {
-        // When obj2 is a JsonValueAccess, the stored value is wrapped first so both sides have the
+    public synchronized boolean matchesValue(String key, Object value) {
+        // When value is a JsonValueAccess, the stored value is wrapped first so both sides have the
         // same form.
-        Object obj1 = lookup(key);
-        if (obj2 instanceof JsonValueAccess) obj1 = JsonValueWrapper.wrapObject(obj1);
-        return JsonConverter.valuesEqual(obj2, obj1);
+        Object stored = lookup(key);
+        if (value instanceof JsonValueAccess) stored = JsonValueWrapper.wrapObject(stored);
+        return JsonConverter.valuesEqual(value, stored);
     }
 
     @Override
