@@ -64,8 +64,7 @@ public final class JsonArrayWrapper implements JsonArrayAccess {
         for (int i = 0; i < length(); i++) {
             Object element = valueAt(i);
             if (value instanceof JsonValueAccess) element = JsonValueWrapper.wrapObject(element);
-            boolean eq = JsonConverter.valuesEqual(value, element);
-            if (eq) return true;
+            if (JsonConverter.valuesEqual(value, element)) return true;
         }
         return false;
     }
@@ -82,8 +81,7 @@ public final class JsonArrayWrapper implements JsonArrayAccess {
     @Override
     public synchronized int hashCode() {
         // Hashes the compact serialized text, so the hash changes whenever the contents change.
-        String s = toString();
-        return s.hashCode();
+        return toString().hashCode();
     }
 
     @Contract(pure = true)

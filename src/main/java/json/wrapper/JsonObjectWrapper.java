@@ -141,16 +141,14 @@ public final class JsonObjectWrapper implements JsonObjectAccess {
     @Override
     public synchronized boolean remove(String key) {
         // Returns false when the key was absent.
-        Object removed = json.remove(key);
-        return removed != null;
+        return json.remove(key) != null;
     }
 
     @Override
     @Contract(pure = true)
     public synchronized int hashCode() {
         // Hashes the compact serialized text, so the hash changes whenever the contents change.
-        String s = toString();
-        return s.hashCode();
+        return toString().hashCode();
     }
 
     @Override

@@ -93,8 +93,7 @@ public final class JsonValueWrapper implements JsonValueAccess {
     @Contract(pure = true)
     @Override
     public boolean isValid() {
-        JsonType type = getType();
-        return type != JsonType.Invalid;
+        return getType() != JsonType.Invalid;
     }
 
     @Contract(pure = true)
@@ -122,8 +121,7 @@ public final class JsonValueWrapper implements JsonValueAccess {
         if (obj == null || getClass() != obj.getClass()) return false;
         JsonValueWrapper rhs = (JsonValueWrapper) obj;
         JsonType type = getType();
-        JsonType rhsType = rhs.getType();
-        if (type != rhsType) return false;
+        if (type != rhs.getType()) return false;
         // All invalid values are equal to each other, and so are all nulls.
         if (type == JsonType.Invalid || type == JsonType.Null) return true;
         return JsonConverter.valuesEqual(value, rhs.value);
@@ -132,8 +130,7 @@ public final class JsonValueWrapper implements JsonValueAccess {
     @Contract(pure = true)
     @Override
     public boolean isNull() {
-        JsonType type = getType();
-        return type == JsonType.Null;
+        return getType() == JsonType.Null;
     }
 
     @Contract(pure = true)
@@ -148,13 +145,11 @@ public final class JsonValueWrapper implements JsonValueAccess {
         JsonType type = getType();
         // The type name is appended so that equal text of different types hashes apart. For
         // example, Int 1 hashes "1Int" and String "1" hashes "1String".
-        String strVal = (type == JsonType.Invalid ? "invalid" : value.toString()) + type;
-        return strVal.hashCode();
+        return ((type == JsonType.Invalid ? "invalid" : value.toString()) + type).hashCode();
     }
 
     @Override
     public String toString() {
-        JsonType type = getType();
-        return type == JsonType.Invalid ? "invalid" : value.toString();
+        return getType() == JsonType.Invalid ? "invalid" : value.toString();
     }
 }
