@@ -21,11 +21,11 @@ public enum JsonType {
         if (value == JsonValueWrapper.invalidMarker) return JsonType.Invalid;
         Class<?> cls = value.getClass();
         if (cls == String.class) return JsonType.String;
-        if (cls == java.lang.Boolean.TYPE || cls == Boolean.class) return JsonType.Boolean;
-        if (cls == Integer.TYPE || cls == Integer.class) return JsonType.Int;
-        if (cls == java.lang.Long.TYPE || cls == Long.class) return JsonType.Long;
-        if (cls == java.lang.Float.TYPE || cls == Float.class) return JsonType.Float;
-        if (cls == java.lang.Double.TYPE || cls == Double.class) return JsonType.Double;
+        if (cls == boolean.class || cls == Boolean.class) return JsonType.Boolean;
+        if (cls == int.class || cls == Integer.class) return JsonType.Int;
+        if (cls == long.class || cls == Long.class) return JsonType.Long;
+        if (cls == float.class || cls == Float.class) return JsonType.Float;
+        if (cls == double.class || cls == Double.class) return JsonType.Double;
         if (cls == JsonObjectAccess.class || cls == JsonObjectWrapper.class) return JsonType.JsonObject;
         if (cls == JsonArrayAccess.class || cls == JsonArrayWrapper.class) return JsonType.JsonArray;
         return JsonType.Invalid;
